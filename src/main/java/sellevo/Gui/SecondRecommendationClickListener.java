@@ -1,0 +1,40 @@
+package sellevo.Gui;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.util.logging.Level;
+
+import sellevo.SciPloreUtils;
+import sellevo.Thread.EventSenderThread;
+
+/**
+ * Listener to track if the user clicks on the second recommendation
+ */
+class SecondRecommendationClickListener extends MouseAdapter {
+
+    final RecommenderPanel recommenderPanel;
+
+    SecondRecommendationClickListener(RecommenderPanel p){
+        recommenderPanel=p;
+    }
+
+    @Override
+    public void mouseClicked(MouseEvent e) {
+        // Reads index 1, matching the second label. A missing or short ID list throws, so the
+        // failure is logged and the link does not open.
+        try{
+            //a number of events is sent when recommendations are set; the IDs of the events are then available in
+            //a field of the RecommenderPanel to identify when the user clicks on a recommendation
+            if(recommenderPanel.recommEventIDs.get(1) != null){
+                //send Event that tracks behaviour of user to our SciPlore Web-Client
+                new EventSenderThread(SciPloreUtils.EVENT_RANDOM_RECOMMENDATION_CLICKED, recommenderPanel.recommEventIDs.get(1).toString());
+            }
+            //open document with default browser
+            recommenderPanel.controller.getFrame().openDocument(recommenderPanel.labelSecondRecommLink);
+        }
+        catch(Exception e1)
+        {
+            SciPloreUtils.logException(getClass().getName(), e1, Level.WARNING);
+        }
+    }//mouse clicked
+}
