@@ -269,7 +269,7 @@ public class RecommendationBar extends JPanel {
 			searchText = searchText.replaceAll("[0-9]", " ");
 			searchText = searchText.replace("_", " ");
 
-			documents = SciPloreWebClient.getRecommendations(node.getText());
+			documents = SciPloreWebClient.getRecommendations(searchText);
 			documents = getCleanedList(documents);
 
 			documents = randomizeList();

@@ -19,6 +19,8 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Insets;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.net.URL;
 import java.util.ArrayList;
@@ -76,6 +78,16 @@ public class RecommenderPanel{
         controller=c;
         viewPanel.setVisible(false);
         panelMain.updateUI();
+        setListeners();
+        labelFirstRecommTitle.addMouseListener(new FirstRecommendationClickListener(this));
+        labelSecondRecommTitle.addMouseListener(new SecondRecommendationClickListener(this));
+        labelThirdRecommTitle.addMouseListener(new ThirdRecommendationClickListener(this));
+        labelMoreInfo.addMouseListener(new MouseAdapter() {
+            @Override
+            public void mouseClicked(MouseEvent e) {
+                new RecommenderInfoDialog(controller.getFrame()).showDialog();
+            }
+        });
     }
 
     /**
@@ -92,7 +104,8 @@ public class RecommenderPanel{
      * @param c
      */
     public void update(Controller c){
-
+        controller=c;
+        setListeners();
     }
 
     /**
@@ -412,7 +425,7 @@ public class RecommenderPanel{
             searchText =searchText.replace("site:", " ");
             searchText =searchText.replaceAll("[0-9]", " ");
             searchText =searchText.replace("_", " ");
-            documents = SciPloreWebClient.getRecommendations(node.getText());
+            documents = SciPloreWebClient.getRecommendations(searchText);
             //remove all documents from list that are already in the current map
             documents = getCleanedList(documents);
             //pick three random values from the list
@@ -620,7 +633,7 @@ public class RecommenderPanel{
                 labelFirstRecommLink = documents.get(0).getLink();
                 labelSecondRecommLink = documents.get(1).getLink();
                 labelThirdRecommLink = documents.get(2).getLink();
-
+                viewPanel.setVisible(true);
             }
             //update GUI
             panelMain.updateUI();

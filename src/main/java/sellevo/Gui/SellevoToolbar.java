@@ -68,7 +68,7 @@ public class SellevoToolbar extends JPanel {
             panelRecom = new RecommenderPanel(controller);
 
             panelRecom.getPanelMain().add(watchFolderPanel, BorderLayout.CENTER);
-			this.controller.getFrame().insertComponentIntoHorizontalSplitPane(panelRecom);
+			this.controller.getFrame().insertComponentIntoHorizontalSplitPane(panelRecom.getPanelMain());
 
             if(controller.getRecommendationBar()!=null){
                 controller.getRecommendationBar().registerTreeListener(watchFolderPanel.getTree());
@@ -103,7 +103,7 @@ public class SellevoToolbar extends JPanel {
             panelRecom = new RecommenderPanel(controller);
 
             panelRecom.getPanelMain().add(watchFolderPanel, BorderLayout.CENTER);
-            this.controller.getFrame().insertComponentIntoHorizontalSplitPane(panelRecom);
+            this.controller.getFrame().insertComponentIntoHorizontalSplitPane(panelRecom.getPanelMain());
 		}
 	}
 

@@ -145,19 +145,19 @@ public class WatchFolderPanel extends JTabbedPane
 		if (keyEvent.getKeyCode() == KeyEvent.VK_ENTER) {
 			// Consumed first so the tree does not also act on the key.
 			keyEvent.consume();
-			MindMapNode node = (MindMapNode) tree.getSelectionModel().getLeadSelectionPath().getLastPathComponent();
+			TreePath path = tree.getSelectionModel().getLeadSelectionPath();
+			MindMapNode node = (MindMapNode) path.getLastPathComponent();
 			DefaultTreeModel model = (DefaultTreeModel) tree.getModel();
 			// The new child is appended after the last existing child (index = child count) on the
 			// same side as its parent, then opened for editing.
 			MindMapNode newNode = controller.addNewNode(node, node.getChildCount(), node.isLeft());
 			model.nodeChanged(node);
-			tree.startEditingAtPath(newNode.getPath());
+			tree.startEditingAtPath(path.pathByAddingChild(newNode));
 		}
 
 		if (keyEvent.getKeyCode() == KeyEvent.VK_F2) {
 			keyEvent.consume();
-			MindMapNode node = (MindMapNode) tree.getSelectionModel().getLeadSelectionPath().getLastPathComponent();
-			tree.startEditingAtPath(node.getPath());
+			tree.startEditingAtPath(tree.getSelectionModel().getLeadSelectionPath());
 		}
 	}
 
@@ -296,17 +296,7 @@ public class WatchFolderPanel extends JTabbedPane
 		if(controller.getMap().getRootNode()==null)
 			return root;
 
-		List<MindMapNode> importNodes = SciPloreUtils.getAutoImportNodes(controller.getMap().getRootNode(), false);
-		root.setText(controller.getMap().getRootNode().getText());
-
-			for(int i=0;i<importNodes.size();i++){
-				// The parent is saved before insert, which changes it; setting it back leaves each
-				// node listed under this display root while its own parent link still points into
-				// the map.
-				MindMapNode parent = importNodes.get(i).getParentNode();
-				root.insert(importNodes.get(i),root.getChildCount()); // insert into the tree, then restore the original parent
-				importNodes.get(i).setParent(parent);
-			}
+		MonDirJTree.addMonitoringNodes(root, controller.getMap().getRootNode());
 
 		return root;
 	}
