@@ -37,6 +37,7 @@ public class MainFrame extends JFrame implements FreeMindMain {
         super("Mind map");
         setDefaultCloseOperation(EXIT_ON_CLOSE);
         mapView.setEditable(true);
+        mapView.setShowsRootHandles(true);
         mapView.addTreeSelectionListener(e -> {
             if (e.getNewLeadSelectionPath() != null)
                 ((ControllerAdapter) controller.getModeController()).select((MindMapNode) e.getNewLeadSelectionPath().getLastPathComponent());
