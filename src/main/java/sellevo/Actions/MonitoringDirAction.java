@@ -5,6 +5,7 @@ import freemind.modes.MindMapNode;
 import freemind.modes.mindmapmode.MindMapController;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -24,7 +25,7 @@ import sellevo.SciPloreUtils;
 public abstract class MonitoringDirAction extends AbstractAction {
 	// the actions work on the map open now, which the host's controller knows
 	private final Controller controller;
-	protected final MonDirJTree tree;
+	private final MonDirJTree tree;
 
 	protected MonitoringDirAction(MindMapController controller, MonDirJTree tree) {
 		this.controller = controller.getController();
@@ -76,7 +77,7 @@ public abstract class MonitoringDirAction extends AbstractAction {
 		File folder = new File(node.getAttribute(SciPloreUtils.MONITORING_DIR_ATTRIBUTE));
 		File[] files = folder.listFiles(File::isFile);
 		if (files == null) {
-			SciPloreUtils.logException(getClass().getName(), new java.io.FileNotFoundException(folder.getPath()), Level.WARNING);
+			SciPloreUtils.logException(getClass().getName(), new FileNotFoundException(folder.getPath()), Level.WARNING);
 			return;
 		}
 		Set<File> linkedFiles = new HashSet<File>();
