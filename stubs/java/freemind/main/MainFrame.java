@@ -46,6 +46,7 @@ public class MainFrame extends JFrame implements FreeMindMain {
         RecommendationBar recommendationBar = new RecommendationBar(controller);
         controller.setRecommendationBar(recommendationBar);
         toolbar = new SellevoToolbar(controller);
+        mapView.setSelectionRow(0);
 
         splitPane.setRightComponent(new JScrollPane(mapView));
         add(toolbar, BorderLayout.WEST);
@@ -58,6 +59,7 @@ public class MainFrame extends JFrame implements FreeMindMain {
             newMap();
             toolbar.update();
             recommendationBar.update(controller);
+            mapView.setSelectionRow(0);
         });
         JMenu view = new JMenu("View");
         JCheckBoxMenuItem showToolbar = new JCheckBoxMenuItem("Toolbar", true);
@@ -77,12 +79,11 @@ public class MainFrame extends JFrame implements FreeMindMain {
         setSize(1000, 700);
     }
 
-    /** A fresh map with its own mode controller, its root selected. */
+    /** A fresh map with its own mode controller; its root is selected once the views were told of it. */
     private void newMap() {
         MindMapController modeController = new MindMapController(controller);
         controller.setModeController(modeController);
         mapView.setModel(modeController.getMap());
-        mapView.setSelectionRow(0);
     }
 
     public Controller getController() {

@@ -82,6 +82,7 @@ public class WatchFolderPanel extends JTabbedPane
 
 		tree.setDropMode(DropMode.USE_SELECTION);
 		tree.setTransferHandler(new NodeTransferHandler(tree));
+		tree.setDragEnabled(true);
 
 		treePanel.setViewportView(tree);
 		treePanel.setAutoscrolls(true);

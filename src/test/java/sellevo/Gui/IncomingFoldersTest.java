@@ -292,11 +292,18 @@ public class IncomingFoldersTest extends ProgramFixture {
     }
 
     @Test
-    public void newMapLeavesTheTreeEmpty() throws Exception {
+    public void newMapLeavesTheTreeEmptyWithNewEnabled() throws Exception {
+        MindMapNode root = map().getRootNode();
         openPanel();
         clickAndChoose(AddMonitoringDirAction.class, folder("a.pdf"));
+        selectInMap(root.getChildren().get(0));
+        selectInMap(root);
+        assertFalse(button(AddMonitoringDirAction.class).isEnabled());
         newMap();
         assertEquals(0, tree().getModel().getChildCount(treeRoot()));
         assertEquals(0, map().getRootNode().getChildCount());
+        assertTrue(button(AddMonitoringDirAction.class).isEnabled());
+        clickAndChoose(AddMonitoringDirAction.class, folder("b.pdf"));
+        assertSame(map().getRootNode(), tree().getModel().getChild(treeRoot(), 0));
     }
 }
