@@ -43,10 +43,10 @@ public class MainFrame extends JFrame implements FreeMindMain {
                 ((ControllerAdapter) controller.getModeController()).select((MindMapNode) e.getNewLeadSelectionPath().getLastPathComponent());
         });
         newMap();
+        mapView.setSelectionRow(0);
         RecommendationBar recommendationBar = new RecommendationBar(controller);
         controller.setRecommendationBar(recommendationBar);
         toolbar = new SellevoToolbar(controller);
-        mapView.setSelectionRow(0);
 
         splitPane.setRightComponent(new JScrollPane(mapView));
         add(toolbar, BorderLayout.WEST);
@@ -79,7 +79,7 @@ public class MainFrame extends JFrame implements FreeMindMain {
         setSize(1000, 700);
     }
 
-    /** A fresh map with its own mode controller; its root is selected once the views were told of it. */
+    /** A fresh map with its own mode controller; the caller selects its root. */
     private void newMap() {
         MindMapController modeController = new MindMapController(controller);
         controller.setModeController(modeController);
