@@ -62,6 +62,8 @@ public abstract class ProgramFixture {
     }
 
     public static <T> T onEdt(Callable<T> call) throws Exception {
+        if (SwingUtilities.isEventDispatchThread())
+            return call.call();
         List<T> result = new ArrayList<>();
         List<Exception> failure = new ArrayList<>();
         SwingUtilities.invokeAndWait(() -> {

@@ -249,6 +249,7 @@ public class RecommendationBar extends JPanel {
 
 		MindMapNode node;
 		List<TitleLinkPair> documents;
+		List<Integer> eventIDs;
 
 		public RecommenderTask(MindMapNode node) {
 			this.node = node;
@@ -261,7 +262,7 @@ public class RecommendationBar extends JPanel {
 			searchText = replaceFileExtension(searchText);
 			searchText = searchText.replace("(", " ");
 			searchText = searchText.replace(")", " ");
-			searchText = searchText.replace("or", " ");
+			searchText = searchText.replaceAll("\\bor\\b", " ");
 			searchText = searchText.replace("-", " ");
 			searchText = searchText.replace("+", " ");
 			searchText = searchText.replace("$", " ");
@@ -276,11 +277,11 @@ public class RecommendationBar extends JPanel {
 			
 			// make a log entry that these documents have been recommended to the user
 	        if(documents != null && documents.size() >= 3) {
-	        	recommEventIDs = new ArrayList<>();
+	        	eventIDs = new ArrayList<>();
 	            // send a recommender event log for each of the three recommended documents
 	            for(TitleLinkPair document : documents) {
 	                Integer id = SciPloreWebClient.sendRecommenderEvent(SciPloreUtils.EVENT_RANDOM_RECOMMENDATION, null, (documents.indexOf(document)) + 1, node.getText(), document);
-	                recommEventIDs.add(id);
+	                eventIDs.add(id);
 	            }
 	        }
 
@@ -455,6 +456,8 @@ public class RecommendationBar extends JPanel {
 		@Override
 		protected void done() {
 			super.done();
+			// a task that was cancelled or replaced by a newer one leaves the labels and the newer task alone
+			if(isCancelled() || task != this) return;
 
 			RecommendationBar.this.setTitleLabelsWidth();
 
@@ -470,6 +473,7 @@ public class RecommendationBar extends JPanel {
 				labelFirstRecommLink = documents.get(0).getLink();
 				labelSecondRecommLink = documents.get(1).getLink();
 				labelThirdRecommLink = documents.get(2).getLink();
+				recommEventIDs = eventIDs;
 			}
 
 			mainPanel.updateUI();

@@ -69,6 +69,8 @@ public class RecommenderInfoDialog extends JDialog{
         {
             SciPloreUtils.logException(getClass().getName(), e1, Level.WARNING);
         }
+        // cleared, so pressing the button again changes the value once more
+        pane.setValue(JOptionPane.UNINITIALIZED_VALUE);
     }
     public void showDialog() {
         // Sizes the dialog to the option pane; because the dialog is modal, setVisible blocks the

@@ -404,6 +404,7 @@ public class RecommenderPanel{
 
         MindMapNode node;
         List<TitleLinkPair> documents;
+        List<Integer> eventIDs;
 
         public RecommenderTask(MindMapNode node){
             this.node = node;
@@ -418,7 +419,7 @@ public class RecommenderPanel{
             //replaces brackets and other special characters in the search string
             searchText = searchText.replace("(", " ");
             searchText = searchText.replace(")", " ");
-            searchText = searchText.replace("or", " ");
+            searchText = searchText.replaceAll("\\bor\\b", " ");
             searchText =searchText.replace("-", " ");
             searchText =searchText.replace("+", " ");
             searchText =searchText.replace("$", " ");
@@ -432,10 +433,10 @@ public class RecommenderPanel{
             documents = randomizeList();
             //only send events if the 3 documents are correctly initialized
             if (documents != null && documents.size() >= 3){
-                recommEventIDs = new ArrayList<Integer>();
+                eventIDs = new ArrayList<Integer>();
                 for(TitleLinkPair document : documents){
                     Integer id = SciPloreWebClient.sendRecommenderEvent(SciPloreUtils.EVENT_RANDOM_RECOMMENDATION, null, documents.indexOf(document) + 1, node.getText(), document);
-                    recommEventIDs.add(id);
+                    eventIDs.add(id);
                 }
             }
             return null;
@@ -618,6 +619,9 @@ public class RecommenderPanel{
         @Override
         protected void done(){
             super.done();
+            // a task that was cancelled or replaced by a newer one leaves the labels and the newer task alone
+            if(isCancelled() || task != this)
+                return;
             //if there are no 3 documents in the list nothing has to be done here
             setTitleLabelsWidth();
             if(documents == null || documents.size() < 3){
@@ -633,6 +637,7 @@ public class RecommenderPanel{
                 labelFirstRecommLink = documents.get(0).getLink();
                 labelSecondRecommLink = documents.get(1).getLink();
                 labelThirdRecommLink = documents.get(2).getLink();
+                recommEventIDs = eventIDs;
                 viewPanel.setVisible(true);
             }
             //update GUI

@@ -87,6 +87,9 @@ public class SellevoToolbar extends JPanel {
 	 * toolbar was hidden.
 	 */
 	public void hideToolbar(){
+		if(controller.getRecommendationBar()!=null && watchFolderPanel!=null){
+			controller.getRecommendationBar().unregisterTreeListener(watchFolderPanel.getTree());
+		}
 		this.setVisible(false);
 		this.controller.getFrame().removeHorizontalSplitPane();
 
@@ -104,6 +107,10 @@ public class SellevoToolbar extends JPanel {
 
             panelRecom.getPanelMain().add(watchFolderPanel, BorderLayout.CENTER);
             this.controller.getFrame().insertComponentIntoHorizontalSplitPane(panelRecom.getPanelMain());
+
+            if(controller.getRecommendationBar()!=null){
+                controller.getRecommendationBar().registerTreeListener(watchFolderPanel.getTree());
+                }
 		}
 	}
 

@@ -32,6 +32,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JToolBar;
 import javax.swing.JTree;
 import javax.swing.TransferHandler;
+import javax.swing.event.TreeModelListener;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultTreeModel;
@@ -116,12 +117,19 @@ public class WatchFolderPanel extends JTabbedPane
 		// Called from the constructor and from every update(). With no map loaded, no map listener
 		// is added.
 		MindMapMapModel mapModel = (MindMapMapModel) controller.getMap();
-		if (mapModel != null)
+		if (mapModel != null) {
+			for (TreeModelListener listener : mapModel.getTreeModelListeners())
+				if (listener instanceof NodeListener)
+					mapModel.removeTreeModelListener(listener);
 			mapModel.addTreeModelListener(new NodeListener(tree));
+		}
 
 		SciPloreUtils.addNodeSelectionListener(new MonDirNodeSelectionListener(tree), "MonDirNodeSelectionListener", controller);
 		SciPloreUtils.addNodeSelectionListener(new NewMonDirButtonListener(), "NewMonDirButtonListener", controller);
 
+		for (TreeSelectionListener listener : tree.getTreeSelectionListeners())
+			if (listener instanceof MonDirTreeSelectionListener)
+				tree.removeTreeSelectionListener(listener);
 		this.tree.addTreeSelectionListener(new MonDirTreeSelectionListener());
 	}
 
@@ -130,7 +138,7 @@ public class WatchFolderPanel extends JTabbedPane
 	 * Enter adds a child node and F2 starts editing the selected node
 	 */
 	private void onKeyPressed(KeyEvent keyEvent) {
-		if (keyEvent.getKeyCode() == KeyEvent.VK_DELETE) {
+		if (keyEvent.getKeyCode() == KeyEvent.VK_DELETE && tree.getSelectionModel().getSelectionPaths() != null) {
 			DefaultTreeModel model = (DefaultTreeModel) tree.getModel();
 			for (TreePath path : tree.getSelectionModel().getSelectionPaths()) {
 				MindMapNode node = (MindMapNode) path.getLastPathComponent();
@@ -143,7 +151,7 @@ public class WatchFolderPanel extends JTabbedPane
 			keyEvent.consume();
 		}
 
-		if (keyEvent.getKeyCode() == KeyEvent.VK_ENTER) {
+		if (keyEvent.getKeyCode() == KeyEvent.VK_ENTER && tree.getSelectionModel().getLeadSelectionPath() != null) {
 			// Consumed first so the tree does not also act on the key.
 			keyEvent.consume();
 			TreePath path = tree.getSelectionModel().getLeadSelectionPath();

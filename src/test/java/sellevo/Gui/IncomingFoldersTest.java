@@ -224,6 +224,13 @@ public class IncomingFoldersTest extends ProgramFixture {
         selectInMap(node);
         clickAndChoose(AddMonitoringDirAction.class, folder("a.pdf", "b.pdf"));
 
+        // with nothing selected in the tree, the keys change nothing
+        run(tree()::clearSelection);
+        press(KeyEvent.VK_DELETE);
+        press(KeyEvent.VK_ENTER);
+        press(KeyEvent.VK_F2);
+        assertEquals(Arrays.asList("a.pdf", "b.pdf"), texts(node));
+
         selectInTree(node, node.getChildren().get(0));
         press(KeyEvent.VK_DELETE);
         assertEquals(Arrays.asList("b.pdf"), texts(node));

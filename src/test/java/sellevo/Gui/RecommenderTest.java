@@ -19,12 +19,17 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JMenuItem;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -32,6 +37,7 @@ import org.junit.Test;
 
 import sellevo.Localization.LocalizationSupport;
 import sellevo.ProgramFixture;
+import sellevo.SciPloreUtils;
 import webservice.WebServiceStandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -132,6 +138,80 @@ public class RecommenderTest extends ProgramFixture {
         clickIncomingFolders();
         newMap();
         assertRecommendsAndOpens(SwingUtilities.getAncestorOfClass(javax.swing.JSplitPane.class, toolbar().getWatchFolderPanel()));
+    }
+
+    @Test
+    public void barRecommendsForTheIncomingFoldersTreeAfterTheToolbarIsShownAgain() throws Exception {
+        MindMapNode papers = addNode(map().getRootNode(), "papers");
+        MindMapNode paper = addNode(papers, "mind retrieval survey");
+        run(() -> map().setAttribute(papers, SciPloreUtils.MONITORING_DIR_ATTRIBUTE, temporary.getRoot().getPath()));
+        clickIncomingFolders();
+        run(() -> {
+            for (JMenuItem item : find(frame.getJMenuBar().getMenu(1).getPopupMenu(), JMenuItem.class))
+                if (item.getText().equals("Toolbar")) {
+                    item.doClick();
+                    item.doClick();
+                }
+            JTree tree = toolbar().getWatchFolderPanel().getTree();
+            tree.setSelectionPath(new TreePath(new Object[]{tree.getModel().getRoot(), papers, paper}));
+        });
+        waitFor(() -> find(controller.getRecommendationBar(), JLabel.class).stream().filter(label -> label.getText() != null && label.getText().startsWith("<html>")).count() == 3);
+    }
+
+    @Test
+    public void bothRecommendersKeepTheLastSelectionWhenAnEarlierTaskEndsLate() throws Exception {
+        AtomicInteger events = new AtomicInteger();
+        HttpServer late = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        late.setExecutor(Executors.newCachedThreadPool());
+        late.createContext("/", exchange -> {
+            String answer;
+            if (exchange.getRequestURI().getPath().equals("/recommendations")) {
+                String text = URLDecoder.decode(exchange.getRequestURI().getRawQuery().substring("text=".length()), StandardCharsets.UTF_8);
+                if (text.equals("slow"))
+                    sleep(1500);
+                answer = text + " one\thttp://a.example/1\n" + text + " two\thttp://a.example/2\n" + text + " three\thttp://a.example/3\n";
+            } else
+                answer = "" + events.incrementAndGet();
+            byte[] body = answer.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        late.start();
+        System.setProperty("sellevo.webservice", "http://localhost:" + late.getAddress().getPort());
+        try {
+            clickIncomingFolders();
+            MindMapNode slow = addNode(map().getRootNode(), "slow");
+            MindMapNode last = addNode(map().getRootNode(), "last");
+            selectInMap(addNode(map().getRootNode(), "first"));
+            // the first tasks end while the event thread is busy, so they are done before the next selection
+            onEdt(() -> {
+                while (events.get() < 6)
+                    sleep(20);
+                sleep(300);
+                selectInMap(slow);
+                return null;
+            });
+            selectInMap(last);
+            sleep(2500);
+            List<JLabel> labels = find(SwingUtilities.getAncestorOfClass(javax.swing.JSplitPane.class, toolbar().getWatchFolderPanel()), JLabel.class);
+            labels.addAll(find(controller.getRecommendationBar(), JLabel.class));
+            labels.removeIf(label -> label.getText() == null || !label.getText().startsWith("<html>"));
+            assertEquals(6, labels.size());
+            for (JLabel label : labels)
+                assertTrue(displayed(label), displayed(label).startsWith("last"));
+        } finally {
+            late.stop(0);
+            System.setProperty("sellevo.webservice", "http://localhost:" + service.getPort());
+        }
+    }
+
+    private static void sleep(int milliseconds) {
+        try {
+            Thread.sleep(milliseconds);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test
