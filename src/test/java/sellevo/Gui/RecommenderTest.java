@@ -64,6 +64,15 @@ public class RecommenderTest extends ProgramFixture {
         run(() -> map().setLink(node, file.toURI().toString()));
     }
 
+    /** The view's labels that show a recommended document's title. */
+    private static List<JLabel> titles(Component view) {
+        List<JLabel> titles = new ArrayList<>();
+        for (JLabel label : find(view, JLabel.class))
+            if (label.getText() != null && label.getText().startsWith("<html>"))
+                titles.add(label);
+        return titles;
+    }
+
     private static String displayed(JLabel label) {
         return label.getText().replaceAll("<[^>]*>", "").replace("...", "");
     }
@@ -77,13 +86,7 @@ public class RecommenderTest extends ProgramFixture {
         linkFileNamed("Recommender systems for research papers: a survey");
         selectInMap(addNode(map().getRootNode(), "mind retrieval survey"));
 
-        List<JLabel> labels = waitFor(() -> {
-            List<JLabel> titles = new ArrayList<>();
-            for (JLabel label : find(view, JLabel.class))
-                if (label.getText() != null && label.getText().startsWith("<html>"))
-                    titles.add(label);
-            return titles.size() == 3 ? titles : null;
-        });
+        List<JLabel> labels = waitFor(() -> titles(view).size() == 3 ? titles(view) : null);
         List<String> expected = Arrays.asList("Mind map based user modelling for recommender systems",
                 "The effect of mind mapping on learning outcomes", "Term weighting approaches in automatic text retrieval");
         Set<String> shown = new HashSet<>();
@@ -155,7 +158,7 @@ public class RecommenderTest extends ProgramFixture {
             JTree tree = toolbar().getWatchFolderPanel().getTree();
             tree.setSelectionPath(new TreePath(new Object[]{tree.getModel().getRoot(), papers, paper}));
         });
-        waitFor(() -> find(controller.getRecommendationBar(), JLabel.class).stream().filter(label -> label.getText() != null && label.getText().startsWith("<html>")).count() == 3);
+        waitFor(() -> titles(controller.getRecommendationBar()).size() == 3);
     }
 
     @Test
@@ -194,9 +197,8 @@ public class RecommenderTest extends ProgramFixture {
             });
             selectInMap(last);
             sleep(2500);
-            List<JLabel> labels = find(SwingUtilities.getAncestorOfClass(javax.swing.JSplitPane.class, toolbar().getWatchFolderPanel()), JLabel.class);
-            labels.addAll(find(controller.getRecommendationBar(), JLabel.class));
-            labels.removeIf(label -> label.getText() == null || !label.getText().startsWith("<html>"));
+            List<JLabel> labels = titles(SwingUtilities.getAncestorOfClass(javax.swing.JSplitPane.class, toolbar().getWatchFolderPanel()));
+            labels.addAll(titles(controller.getRecommendationBar()));
             assertEquals(6, labels.size());
             for (JLabel label : labels)
                 assertTrue(displayed(label), displayed(label).startsWith("last"));
