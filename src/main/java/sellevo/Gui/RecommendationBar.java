@@ -82,7 +82,7 @@ public class RecommendationBar extends JPanel {
 			public void mouseClicked(MouseEvent e) {
 				try {
 					controller.getFrame().openDocument(new URL("http://www.sciplore.org/rec_sellevo_en.php"));
-					EventSenderThread evt = new EventSenderThread(SciPloreUtils.EVENT_MORE_INFO_RECOMM, "");
+					new EventSenderThread(SciPloreUtils.EVENT_MORE_INFO_RECOMM, "");
 				} catch (Exception e1) {
 					SciPloreUtils.logException(getClass().getName(), e1, Level.WARNING);
 				}
@@ -95,7 +95,7 @@ public class RecommendationBar extends JPanel {
 			public void mouseClicked(MouseEvent e) {
 				try {
 					if(recommEventIDs.get(0) != null) {
-						EventSenderThread evt = new EventSenderThread(SciPloreUtils.EVENT_RANDOM_RECOMMENDATION_CLICKED, recommEventIDs.get(0).toString());
+						new EventSenderThread(SciPloreUtils.EVENT_RANDOM_RECOMMENDATION_CLICKED, recommEventIDs.get(0).toString());
 					}
 					controller.getFrame().openDocument(labelFirstRecommLink);
 				} catch (Exception e1) {
@@ -110,7 +110,7 @@ public class RecommendationBar extends JPanel {
 			public void mouseClicked(MouseEvent e) {
 				try {
 					if(recommEventIDs.get(1) != null) {
-						EventSenderThread evt = new EventSenderThread(SciPloreUtils.EVENT_RANDOM_RECOMMENDATION_CLICKED, recommEventIDs.get(1).toString());
+						new EventSenderThread(SciPloreUtils.EVENT_RANDOM_RECOMMENDATION_CLICKED, recommEventIDs.get(1).toString());
 					}
 					controller.getFrame().openDocument(labelSecondRecommLink);
 				} catch (Exception e1) {
@@ -125,7 +125,7 @@ public class RecommendationBar extends JPanel {
 			public void mouseClicked(MouseEvent e) {
 				try {
 					if(recommEventIDs.get(2) != null) {
-						EventSenderThread evt = new EventSenderThread(SciPloreUtils.EVENT_RANDOM_RECOMMENDATION_CLICKED, recommEventIDs.get(2).toString());
+						new EventSenderThread(SciPloreUtils.EVENT_RANDOM_RECOMMENDATION_CLICKED, recommEventIDs.get(2).toString());
 					}
 					controller.getFrame().openDocument(labelThirdRecommLink);
 				} catch (Exception e1) {
@@ -302,8 +302,8 @@ public class RecommendationBar extends JPanel {
 			// This method removed all titles which are already in the library. To get those titles,
 			// all descendants of the root node are iterated recursively.
 			// The following Set will contain all titles that should be removed from the lsit of proposed documents
-			MindMapController controller = (MindMapController) RecommendationBar.this.controller.getModeController();
-			Set<String> cleanTitleSet = getCleanTitlesSet(controller.getRootNode());
+			MindMapController mindMapController = (MindMapController) controller.getModeController();
+			Set<String> cleanTitleSet = getCleanTitlesSet(mindMapController.getRootNode());
 
 			// First find all duplicates, then remove them
 			List<TitleLinkPair> doubleEntries = new ArrayList<TitleLinkPair>();
@@ -608,8 +608,7 @@ public class RecommendationBar extends JPanel {
 
 	public int getMinimumWidth(String text, JLabel label) {
 		FontMetrics fm = label.getFontMetrics(label.getFont());
-		int width = fm.stringWidth(text + "OOO") + 10;
-		return width;
+		return fm.stringWidth(text + "OOO") + 10;
 	}
 
 	public void executeWait(int n) {
