@@ -18,6 +18,7 @@ import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;
+import java.awt.Frame;
 import java.awt.Insets;
 import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
@@ -39,6 +40,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTree;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.event.TreeSelectionEvent;
@@ -160,7 +162,7 @@ public class RecommendationBar extends JPanel {
 			@Override
 			public void windowStateChanged(WindowEvent e) {
 				System.out.println(e.getNewState());
-				if(e.getNewState() == 0) {
+				if(e.getNewState() == Frame.NORMAL) {
 					updateRecommendationLabels();
 				}
 			}
@@ -639,25 +641,25 @@ public class RecommendationBar extends JPanel {
 		borderLayoutPanel.add(recommendationPanel, BorderLayout.CENTER);
 		labelFirstRecommTitle = new JLabel();
 		labelFirstRecommTitle.setFont(new Font("SansSerif", labelFirstRecommTitle.getFont().getStyle(), 10));
-		labelFirstRecommTitle.setForeground(new Color(-16776961));
+		labelFirstRecommTitle.setForeground(Color.BLUE);
 		labelFirstRecommTitle.setText("");
 		recommendationPanel.add(labelFirstRecommTitle, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_WANT_GROW, null, null, null, 0, false));
 		labelThirdRecommTitle = new JLabel();
 		labelThirdRecommTitle.setFont(new Font("SansSerif", labelThirdRecommTitle.getFont().getStyle(), 10));
-		labelThirdRecommTitle.setForeground(new Color(-16776961));
+		labelThirdRecommTitle.setForeground(Color.BLUE);
 		labelThirdRecommTitle.setText("");
 		recommendationPanel.add(labelThirdRecommTitle, new GridConstraints(0, 2, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_WANT_GROW, null, null, null, 0, false));
 		labelSecondRecommTitle = new JLabel();
 		labelSecondRecommTitle.setFont(new Font("SansSerif", labelSecondRecommTitle.getFont().getStyle(), 10));
-		labelSecondRecommTitle.setForeground(new Color(-16776961));
-		labelSecondRecommTitle.setHorizontalTextPosition(2);
+		labelSecondRecommTitle.setForeground(Color.BLUE);
+		labelSecondRecommTitle.setHorizontalTextPosition(SwingConstants.LEFT);
 		labelSecondRecommTitle.setText("");
 		recommendationPanel.add(labelSecondRecommTitle, new GridConstraints(0, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_WANT_GROW, new Dimension(-1, 30), null, null, 0, false));
 		labelMoreInfo = new JLabel();
 		labelMoreInfo.setFont(new Font(labelMoreInfo.getFont().getName(), labelMoreInfo.getFont().getStyle(), 9));
-		labelMoreInfo.setForeground(new Color(-16776961));
-		labelMoreInfo.setHorizontalAlignment(10);
-		labelMoreInfo.setHorizontalTextPosition(10);
+		labelMoreInfo.setForeground(Color.BLUE);
+		labelMoreInfo.setHorizontalAlignment(SwingConstants.LEADING);
+		labelMoreInfo.setHorizontalTextPosition(SwingConstants.LEADING);
 		$$$loadLabelText$$$(labelMoreInfo, ResourceBundle.getBundle("sellevo/Localization/sellevo").getString("more.information"));
 		borderLayoutPanel.add(labelMoreInfo, BorderLayout.EAST);
 	}

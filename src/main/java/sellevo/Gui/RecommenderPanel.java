@@ -34,6 +34,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.SwingWorker;
 
 import sellevo.Gui.Transferable.TitleLinkPair;
@@ -240,36 +241,36 @@ public class RecommenderPanel{
         viewPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createRaisedBevelBorder(), null));
         panelRecommendations = new JPanel();
         panelRecommendations.setLayout(new BorderLayout(0, 0));
-        panelRecommendations.setBackground(new Color(-1));
+        panelRecommendations.setBackground(Color.WHITE);
         viewPanel.add(panelRecommendations, new GridConstraints(2, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, null, null, null, 0, false));
         panelRecommendations.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLoweredBevelBorder(), null));
         JPanel panel1 = new JPanel();
         panel1.setLayout(new GridLayoutManager(1, 1, new Insets(0, 0, 0, 0), -1, -1));
-        panel1.setBackground(new Color(-1));
+        panel1.setBackground(Color.WHITE);
         // Display order is set by position, not creation order: first title NORTH, second CENTER,
         // third SOUTH.
         panelRecommendations.add(panel1, BorderLayout.CENTER);
         labelSecondRecommTitle = new JLabel();
         labelSecondRecommTitle.setFont(new Font("SansSerif", labelSecondRecommTitle.getFont().getStyle(), 10));
-        labelSecondRecommTitle.setForeground(new Color(-16776961));
+        labelSecondRecommTitle.setForeground(Color.BLUE);
         labelSecondRecommTitle.setText("");
         panel1.add(labelSecondRecommTitle, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, new Dimension(-1, 30), null, null, 0, false));
         JPanel panel2 = new JPanel();
         panel2.setLayout(new GridLayoutManager(1, 1, new Insets(0, 0, 0, 0), -1, -1));
-        panel2.setBackground(new Color(-1));
+        panel2.setBackground(Color.WHITE);
         panelRecommendations.add(panel2, BorderLayout.NORTH);
         labelFirstRecommTitle = new JLabel();
         labelFirstRecommTitle.setFont(new Font("SansSerif", labelFirstRecommTitle.getFont().getStyle(), 10));
-        labelFirstRecommTitle.setForeground(new Color(-16776961));
+        labelFirstRecommTitle.setForeground(Color.BLUE);
         labelFirstRecommTitle.setText("");
         panel2.add(labelFirstRecommTitle, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, new Dimension(-1, 30), null, null, 0, false));
         JPanel panel3 = new JPanel();
         panel3.setLayout(new GridLayoutManager(1, 1, new Insets(0, 0, 0, 0), -1, -1));
-        panel3.setBackground(new Color(-1));
+        panel3.setBackground(Color.WHITE);
         panelRecommendations.add(panel3, BorderLayout.SOUTH);
         labelThirdRecommTitle = new JLabel();
         labelThirdRecommTitle.setFont(new Font("SansSerif", labelThirdRecommTitle.getFont().getStyle(), 10));
-        labelThirdRecommTitle.setForeground(new Color(-16776961));
+        labelThirdRecommTitle.setForeground(Color.BLUE);
         labelThirdRecommTitle.setText("");
         panel3.add(labelThirdRecommTitle, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, new Dimension(-1, 30), null, null, 0, false));
         labelHeader = new JLabel();
@@ -278,25 +279,25 @@ public class RecommenderPanel{
         viewPanel.add(labelHeader, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
         labelMoreInfo = new JLabel();
         labelMoreInfo.setFont(new Font(labelMoreInfo.getFont().getName(), labelMoreInfo.getFont().getStyle(), 11));
-        labelMoreInfo.setForeground(new Color(-16776961));
-        labelMoreInfo.setHorizontalAlignment(10);
-        labelMoreInfo.setHorizontalTextPosition(10);
+        labelMoreInfo.setForeground(Color.BLUE);
+        labelMoreInfo.setHorizontalAlignment(SwingConstants.LEADING);
+        labelMoreInfo.setHorizontalTextPosition(SwingConstants.LEADING);
         // The localized text may contain '&' mnemonic markers, which loadLabelText strips.
         loadLabelText(this.labelMoreInfo, ResourceBundle.getBundle("sellevo/Localization/sellevo").getString("more.information"));
         viewPanel.add(labelMoreInfo, new GridConstraints(5, 0, 1, 1, GridConstraints.ANCHOR_EAST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
         final Spacer spacer1 = new Spacer();
-        viewPanel.add(spacer1, new GridConstraints(1, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_VERTICAL, 1, GridConstraints.SIZEPOLICY_WANT_GROW, new Dimension(-1, 3), null, null, 0, false));
+        viewPanel.add(spacer1, new GridConstraints(1, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_VERTICAL, GridConstraints.SIZEPOLICY_CAN_SHRINK, GridConstraints.SIZEPOLICY_WANT_GROW, new Dimension(-1, 3), null, null, 0, false));
         final Spacer spacer2 = new Spacer();
-        viewPanel.add(spacer2, new GridConstraints(4, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_VERTICAL, 1, GridConstraints.SIZEPOLICY_WANT_GROW, new Dimension(-1, 3), null, null, 0, false));
+        viewPanel.add(spacer2, new GridConstraints(4, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_VERTICAL, GridConstraints.SIZEPOLICY_CAN_SHRINK, GridConstraints.SIZEPOLICY_WANT_GROW, new Dimension(-1, 3), null, null, 0, false));
         panelWait = new JPanel();
         panelWait.setLayout(new GridLayoutManager(1, 1, new Insets(0, 0, 0, 0), -1, -1));
-        panelWait.setBackground(new Color(-1));
+        panelWait.setBackground(Color.WHITE);
         // Minimum and preferred height are both 90, so the wait panel keeps that height.
         viewPanel.add(panelWait, new GridConstraints(3, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, new Dimension(-1, 90), new Dimension(-1, 90), null, 0, false));
         panelWait.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLoweredBevelBorder(), null));
         labelWait = new JLabel();
         labelWait.setText("");
-        panelWait.add(labelWait, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_NONE, 0, 0, new Dimension(-1, 90), new Dimension(-1, 90), null, 0, false));
+        panelWait.add(labelWait, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, new Dimension(-1, 90), new Dimension(-1, 90), null, 0, false));
     }
 
     /**
