@@ -64,15 +64,7 @@ public class SellevoToolbar extends JPanel {
 
 			SciPloreUtils.RecommenderVisible = true;
 
-			watchFolderPanel = new WatchFolderPanel(controller.getModeController());
-            panelRecom = new RecommenderPanel(controller);
-
-            panelRecom.getPanelMain().add(watchFolderPanel, BorderLayout.CENTER);
-			this.controller.getFrame().insertComponentIntoHorizontalSplitPane(panelRecom.getPanelMain());
-
-            if(controller.getRecommendationBar()!=null){
-                controller.getRecommendationBar().registerTreeListener(watchFolderPanel.getTree());
-                }
+			showPanels();
 		}
 
 		//invert toggle
@@ -101,16 +93,23 @@ public class SellevoToolbar extends JPanel {
 	public void showToolbar(){
 		this.setVisible(true);
 		if(isShown) {
-			watchFolderPanel = new WatchFolderPanel(controller.getModeController());
+			showPanels();
+		}
+	}
 
-            panelRecom = new RecommenderPanel(controller);
+	/**
+	 * Builds a new WatchFolderPanel inside a new RecommenderPanel, inserts it into the split pane
+	 * and registers its tree with the recommendation bar.
+	 */
+	private void showPanels() {
+		watchFolderPanel = new WatchFolderPanel(controller.getModeController());
+		panelRecom = new RecommenderPanel(controller);
 
-            panelRecom.getPanelMain().add(watchFolderPanel, BorderLayout.CENTER);
-            this.controller.getFrame().insertComponentIntoHorizontalSplitPane(panelRecom.getPanelMain());
+		panelRecom.getPanelMain().add(watchFolderPanel, BorderLayout.CENTER);
+		this.controller.getFrame().insertComponentIntoHorizontalSplitPane(panelRecom.getPanelMain());
 
-            if(controller.getRecommendationBar()!=null){
-                controller.getRecommendationBar().registerTreeListener(watchFolderPanel.getTree());
-                }
+		if(controller.getRecommendationBar()!=null){
+			controller.getRecommendationBar().registerTreeListener(watchFolderPanel.getTree());
 		}
 	}
 
