@@ -73,6 +73,11 @@ public class RecommenderTest extends ProgramFixture {
         return titles;
     }
 
+    /** The split pane that holds the incoming-folders panel and its recommender view. */
+    private Component incomingFoldersView() {
+        return SwingUtilities.getAncestorOfClass(javax.swing.JSplitPane.class, toolbar().getWatchFolderPanel());
+    }
+
     private static String displayed(JLabel label) {
         return label.getText().replaceAll("<[^>]*>", "").replace("...", "");
     }
@@ -130,7 +135,7 @@ public class RecommenderTest extends ProgramFixture {
     @Test
     public void incomingFoldersPanelRecommendsDocumentsAndOpensTheClickedOne() throws Exception {
         clickIncomingFolders();
-        Component panel = SwingUtilities.getAncestorOfClass(javax.swing.JSplitPane.class, toolbar().getWatchFolderPanel());
+        Component panel = incomingFoldersView();
         assertRecommendsAndOpens(panel);
         JLabel header = find(panel, JLabel.class).stream().filter(label -> "These papers might be of interest".equals(label.getText())).findFirst().get();
         assertTrue(header.isShowing());
@@ -140,7 +145,7 @@ public class RecommenderTest extends ProgramFixture {
     public void incomingFoldersPanelRecommendsForANewMap() throws Exception {
         clickIncomingFolders();
         newMap();
-        assertRecommendsAndOpens(SwingUtilities.getAncestorOfClass(javax.swing.JSplitPane.class, toolbar().getWatchFolderPanel()));
+        assertRecommendsAndOpens(incomingFoldersView());
     }
 
     @Test
@@ -197,7 +202,7 @@ public class RecommenderTest extends ProgramFixture {
             });
             selectInMap(last);
             sleep(2500);
-            List<JLabel> labels = titles(SwingUtilities.getAncestorOfClass(javax.swing.JSplitPane.class, toolbar().getWatchFolderPanel()));
+            List<JLabel> labels = titles(incomingFoldersView());
             labels.addAll(titles(controller.getRecommendationBar()));
             assertEquals(6, labels.size());
             for (JLabel label : labels)
@@ -219,7 +224,7 @@ public class RecommenderTest extends ProgramFixture {
     @Test
     public void moreInformationDialogOpensThePageAndOkClosesIt() throws Exception {
         clickIncomingFolders();
-        Component panel = SwingUtilities.getAncestorOfClass(javax.swing.JSplitPane.class, toolbar().getWatchFolderPanel());
+        Component panel = incomingFoldersView();
         JLabel moreInfo = find(panel, JLabel.class).stream().filter(label -> LocalizationSupport.message("more.information").equals(label.getText())).findFirst().get();
         SwingUtilities.invokeLater(() -> moreInfo.dispatchEvent(new MouseEvent(moreInfo, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1, false)));
         RecommenderInfoDialog dialog = waitFor(() -> {
